@@ -1,0 +1,5 @@
+package zenralin.soycanalla;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
