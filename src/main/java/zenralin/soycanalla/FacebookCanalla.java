@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -150,6 +151,7 @@ public class FacebookCanalla extends Actividad {
 		MyJavaScriptInterface(Context ctx) {     
 		this.ctx = ctx;   
 		} 
+		   @JavascriptInterface
 		   public void showHTML(String html) { 
 		 	   if (!esPaginaPropia(urlActual)) {
 		 		   return;

@@ -34,8 +34,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import movilparadise.hinchadaargentina.MainActivity;
-
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -117,7 +115,7 @@ public class MenuPrincipal extends Actividad {
 					startActivity(nextActivity);
 				}
 				if (arrListItems.get(position).getTitulo().equals(getString(R.string.estadisticas))) {
-					Intent nextActivity = new Intent(MenuPrincipal.this, Tablas.class);
+					Intent nextActivity = new Intent(MenuPrincipal.this, Posiciones.class);
 					startActivity(nextActivity);
 				}
 				if (arrListItems.get(position).getTitulo().equals(getString(R.string.twitter))) {
@@ -133,7 +131,7 @@ public class MenuPrincipal extends Actividad {
 					startActivity(nextActivity);
 				}
 				if (arrListItems.get(position).getTitulo().equals(getString(R.string.chat_soy_canalla))) {
-					Intent appSocial = new Intent(MenuPrincipal.this, MainActivity.class);
+					Intent appSocial = new Intent(MenuPrincipal.this, Foro.class);
 					startActivity(appSocial);
 				}
 			}
