@@ -62,7 +62,7 @@ public class Actividad extends Activity {
 				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=zenralin.soydiablo"));
 					if (!MyStartActivity(intent)
-							&& !MyStartActivity(intent.setData(Uri.parse("https://play.google.com/store/apps/details?zenralin.soydiablo")))) {
+							&& !MyStartActivity(intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=zenralin.soydiablo")))) {
 						Toast.makeText(getApplicationContext(), "Could not open Android market, please install the market app.",
 								Toast.LENGTH_SHORT).show();
 					}

@@ -82,7 +82,7 @@ public class ListaActividad extends ListActivity{
 		    }
 		    @Override
 		    public void onAdFailedToLoad(int errorcode) {
-		    	finish();
+		    	super.onAdFailedToLoad(errorcode);
 		    }
 		    @Override
 		    public void onAdOpened() {
@@ -143,7 +143,7 @@ public class ListaActividad extends ListActivity{
     public static  void ActivarMenuItem(int Opsel) {
 		MenuItem menu = null;
 		switch (Opsel) {
-			case 1: { menu.setEnabled(true);
+			case 1: { if (menu != null) menu.setEnabled(true);
 				break; }
 		}
 	}
@@ -189,7 +189,7 @@ public class ListaActividad extends ListActivity{
 						// only if both fail.
 						intent.setData(Uri.parse("market://details?id=zenralin.soydiablo"));
 						if (MyStartActivity(intent) == false) {
-							intent.setData(Uri.parse("https://play.google.com/store/apps/details?zenralin.soydiablo"));
+							intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=zenralin.soydiablo"));
 							if (MyStartActivity(intent) == false) {
 								Toast.makeText(getApplicationContext(), "Could not open Android market, please install the market app.",
 										Toast.LENGTH_SHORT).show();

@@ -176,4 +176,10 @@ public class FacebookCanalla extends Actividad {
 		EasyTracker.getInstance(getApplicationContext()).activityStop(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		pdialog.dismiss();
+		super.onDestroy();
+	}
+
 }

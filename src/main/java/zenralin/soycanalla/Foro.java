@@ -140,6 +140,11 @@ public class Foro extends ListaActividad{
 new task_getTopico().execute();
 	}
 	@Override
+	protected void onDestroy() {
+		customHandler.removeCallbacks(updateTimerThread);
+		super.onDestroy();
+	}
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_foro, menu);
 		return super.onCreateOptionsMenu(menu);
@@ -197,6 +202,11 @@ new task_getTopico().execute();
 						"KEY_USUARIO_CREADO_NOMBRE", "", getApplicationContext());
 				listaMensajesServidor.add(new MessageServer(nombre, message
 						.get_message(), true));
+				if (adapter == null) {
+					adapter = new MessageAdapter(getApplicationContext(),
+							listaMensajesServidor);
+					getListView().setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 
@@ -640,7 +650,7 @@ new task_getTopico().execute();
 											user.setCod(m.get_idUser());
 											user.setNombre(m.get_name());
 											user.setcodColor(listaColores
-													.get(++indexColor));
+													.get(++indexColor % listaColores.size()));
 											listaUsuario.add(user);
 										}
 
@@ -680,6 +690,8 @@ new task_getTopico().execute();
 
 									}
 								} catch (Exception e) {
+									e.printStackTrace();
+									iResult = -2;
 								}
 
 							}

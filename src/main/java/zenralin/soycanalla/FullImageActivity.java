@@ -98,8 +98,7 @@ public class FullImageActivity extends Actividad {
 			// Only the first URL is used. On any failure the error is logged and null is returned.
 			String urldisplay = urls[0];
 			Bitmap bitmap = null;
-			try {
-				InputStream in = new URL(urldisplay).openStream();
+			try (InputStream in = new URL(urldisplay).openStream()) {
 				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
@@ -132,6 +131,7 @@ public class FullImageActivity extends Actividad {
 			}			
 			
 			WallpaperManager wpm = WallpaperManager.getInstance(getApplicationContext());
+			boolean fijado = false;
 			try {				
 				// API 13 is the first level with Display.getSize.
 				if (Build.VERSION.SDK_INT >= 13) {
@@ -146,19 +146,21 @@ public class FullImageActivity extends Actividad {
 
 					// Scaling ignores the aspect ratio and stretches to the exact screen size,
 					// e.g. an 800x600 image to 480x800. A null result from a failed download
-					// throws here, the exception is swallowed and the wallpaper stays unchanged.
+					// throws here and the wallpaper stays unchanged.
 					try {
 						// Resize the bitmap to the screen size
 						Bitmap bitmapResized = Bitmap.createScaledBitmap(result, fullWidth, fullHeight, true);
 						wpm.suggestDesiredDimensions(bitmapResized.getWidth(),bitmapResized.getHeight());
 						wpm.setBitmap(bitmapResized);										
+						fijado = true;
 					} catch (Exception e) { e.printStackTrace(); }
 				}						
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}			
-			// The toast and finish() run whether or not the wallpaper was set.
-			Toast.makeText(getApplicationContext(), getResources().getString(R.string.fondo_de_pantalla_seleccionado), Toast.LENGTH_LONG).show();
+			// The toast tells whether the wallpaper was set; finish() runs either way.
+			Toast.makeText(getApplicationContext(), getResources().getString(fijado ? R.string.fondo_de_pantalla_seleccionado
+					: R.string.error_de_conexi_n_verifique_su_conexi_n_y_vuelva_a_intentarlo), Toast.LENGTH_LONG).show();
 			finish();
 		}
 	}

@@ -168,6 +168,12 @@ public class MenuPrincipal extends Actividad {
 	}
 
 	@Override
+	protected void onDestroy() {
+		customHandler.removeCallbacks(updateTimerThread);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 		EasyTracker.getInstance(getApplicationContext()).activityStart(this);

@@ -123,6 +123,12 @@ public class Noticias extends Actividad {
 		EasyTracker.getInstance(getApplicationContext()).activityStop(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		pdialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * A plain object called directly from onJsPrompt. It is not registered with
 	 * addJavascriptInterface.

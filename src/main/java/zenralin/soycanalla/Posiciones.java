@@ -85,6 +85,12 @@ public class Posiciones extends Actividad {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		pdialog.dismiss();
+		super.onDestroy();
+	}
+
 
 	class MyJavaScriptInterface {
 		private Context ctx;

@@ -62,4 +62,10 @@ public class TwitterCanalla extends Actividad {
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		pdialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -1,6 +1,7 @@
 package zenralin.soycanalla;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import zenralin.clases.ListaActividad;
+
 public class FondosTest extends PruebaApp {
 
 	@Test
 	public void fondosMuestraUnaFilaPorImagenDelBackendYElToqueAbreLaImagen() {
+		// The first screen of a new process loads an interstitial; no ad is found, and the screen stays.
+		ListaActividad.showadd = 0;
 		Fondos fondos = Robolectric.setupActivity(Fondos.class);
 		esperar();
+		assertFalse(fondos.isFinishing());
 		ListView lista = fondos.getListView();
 		ListAdapter filas = lista.getAdapter();
 		assertEquals(3, filas.getCount());
@@ -60,12 +66,20 @@ public class FondosTest extends PruebaApp {
 		assertEquals(0xFFC62828, fondo.getPixel(pantalla.x / 2, pantalla.y / 2));
 		assertEquals(app.getString(R.string.fondo_de_pantalla_seleccionado), ShadowToast.getTextOfLatestToast());
 		assertTrue(imagen.isFinishing());
+
+		intent.putExtra("url", "http://servidor.example/fondos/no_existe.png");
+		imagen = Robolectric.buildActivity(FullImageActivity.class, intent).setup().get();
+		imagen.findViewById(R.id.imageButton_download).performClick();
+		esperar();
+		assertEquals(app.getString(R.string.error_de_conexi_n_verifique_su_conexi_n_y_vuelva_a_intentarlo),
+				ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void dialogSalirAbreLaPantallaDadaYCierraLaActual() {
 		Fondos fondos = Robolectric.setupActivity(Fondos.class);
 		esperar();
+		ListaActividad.ActivarMenuItem(1);
 		fondos.dialogSalir(R.string.desea_salir_, MenuPrincipal.class);
 		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
 		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

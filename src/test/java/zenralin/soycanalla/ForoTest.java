@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,8 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,12 +32,13 @@ import zenralin.clases.MessageServer;
 import zenralin.util.Util;
 
 public class ForoTest extends PruebaApp {
+	private ActivityController<Foro> control;
 
 	private Foro abrirForo() {
 		conectar(true);
-		Foro foro = Robolectric.setupActivity(Foro.class);
+		control = Robolectric.buildActivity(Foro.class).setup();
 		esperar();
-		return foro;
+		return control.get();
 	}
 
 	private static CharSequence aceptarApodo(Dialog dialogo, String apodo) {
@@ -116,6 +121,11 @@ public class ForoTest extends PruebaApp {
 		assertEquals(app.getString(R.string.no_hay_conexi_n_a_internet_verifique_y_vuelva_a_intentarlo),
 				ShadowToast.getTextOfLatestToast());
 		assertFalse(llamar("obtener_mensajes", "", "").contains("sin red"));
+		// A closed chat polls no more.
+		control.pause().stop().destroy();
+		llamar("graba_mensaje", "tarde", otro);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(2, lista.getAdapter().getCount());
 	}
 
 	private static int gravedad(View fila) {

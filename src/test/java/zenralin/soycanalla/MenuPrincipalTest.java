@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import zenralin.clases.Constantes;
@@ -24,12 +28,14 @@ import zenralin.util.EstadoConexion;
 import zenralin.util.Util;
 
 public class MenuPrincipalTest extends PruebaApp {
+	private ActivityController<MenuPrincipal> control;
 
 	/** Launches the app as the start does: the manifest's launcher intent, then the started service. */
 	private MenuPrincipal iniciarMenu() {
 		Intent lanzador = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(MenuPrincipal.class.getName(), lanzador.getComponent().getClassName());
-		MenuPrincipal menu = Robolectric.buildActivity(MenuPrincipal.class, lanzador).setup().get();
+		control = Robolectric.buildActivity(MenuPrincipal.class, lanzador).setup();
+		MenuPrincipal menu = control.get();
 		Intent servicio = shadowOf(app).getNextStartedService();
 		assertEquals(EstadoConexion.class.getName(), servicio.getComponent().getClassName());
 		Robolectric.buildService(EstadoConexion.class, servicio).create();
@@ -65,6 +71,12 @@ public class MenuPrincipalTest extends PruebaApp {
 				((TextView) menu.findViewById(R.id.textViewForoMain)).getText().toString());
 		menu.findViewById(R.id.imagenPortada).performClick();
 		assertEquals(Foro.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		// A closed menu polls no more.
+		control.pause().stop().destroy();
+		llamar("graba_mensaje", "despues", id);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals("RULO dice: vamos canalla...",
+				((TextView) menu.findViewById(R.id.textViewForoMain)).getText().toString());
 	}
 
 	@Test

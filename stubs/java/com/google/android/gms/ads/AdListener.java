@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' AdListener, which no registry here serves. The stand-in ads
- * never call it.
+ * Stand-in for Google Mobile Ads' AdListener, which no registry here serves. Of its callbacks
+ * the stand-in ads call only onAdFailedToLoad, as no ad is ever available.
  */
 package com.google.android.gms.ads;
 

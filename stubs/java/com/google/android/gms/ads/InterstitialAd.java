@@ -1,12 +1,18 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd, which no registry here serves. An ad service
- * is not rebuilt: no ad ever loads, so isLoaded stays false and the listener is never called.
+ * is not rebuilt: no ad is ever available, so isLoaded stays false and each load reports that it
+ * found none (no fill) to the listener on the main thread.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class InterstitialAd {
+	/** The code with which the service reports a request that found no ad. */
+	private static final int ERROR_CODE_NO_FILL = 3;
+	private AdListener listener;
 
 	public InterstitialAd(Context context) {
 	}
@@ -15,9 +21,13 @@ public final class InterstitialAd {
 	}
 
 	public void setAdListener(AdListener listener) {
+		this.listener = listener;
 	}
 
 	public void loadAd(AdRequest adRequest) {
+		if (listener != null) {
+			new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(ERROR_CODE_NO_FILL));
+		}
 	}
 
 	public boolean isLoaded() {
