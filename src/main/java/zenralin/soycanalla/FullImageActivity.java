@@ -116,8 +116,8 @@ public class FullImageActivity extends Actividad {
 			try {
 				pdialog.dismiss();
 				pdialog.cancel();
-			} catch (Exception e13) {
-				e13.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -126,8 +126,8 @@ public class FullImageActivity extends Actividad {
 			try {
 				pdialog.dismiss();
 				pdialog.cancel();
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}			
 			
 			WallpaperManager wpm = WallpaperManager.getInstance(getApplicationContext());

@@ -294,7 +294,7 @@ public class MenuPrincipal extends Actividad {
 		}
 
 		@Override
-		protected Integer doInBackground(Void... request) {
+		protected Integer doInBackground(Void... params) {
 			Integer ret = -1;			
 			try {
 				
@@ -314,12 +314,12 @@ public class MenuPrincipal extends Actividad {
 
 				String url = "http://backend.example/ws_getFondos.php";
 				
-				HttpPost request1 = new HttpPost(url);
+				HttpPost request = new HttpPost(url);
 
 				// The same JSON is sent both as the body and in a "json" header.
-				request1.setEntity(new ByteArrayEntity(json.toString().getBytes("UTF8")));
-				request1.setHeader("json", json.toString());
-				HttpResponse response = httpclient.execute(request1);				
+				request.setEntity(new ByteArrayEntity(json.toString().getBytes("UTF8")));
+				request.setHeader("json", json.toString());
+				HttpResponse response = httpclient.execute(request);				
 				HttpEntity entity = response.getEntity();
 				if (entity == null) {
 					return 0;
@@ -348,7 +348,7 @@ public class MenuPrincipal extends Actividad {
 									// The list is assigned on the background thread and read in
 									// onPostExecute on the UI thread.
 									listaMensajesServidor = Util.procesaMessages(Jarray, getApplicationContext());
-								} catch (Exception e29) {}
+								} catch (Exception e) {}
 							}
 						}
 					} catch (Exception ex) {
