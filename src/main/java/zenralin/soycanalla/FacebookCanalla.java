@@ -1,6 +1,7 @@
 package zenralin.soycanalla;
 
 import zenralin.clases.Actividad;
+import zenralin.clases.Constantes;
 import zenralin.clases.ListaActividad;
 import zenralin.util.EstadoConexion;
 import zenralin.util.Util;
@@ -64,7 +65,7 @@ public class FacebookCanalla extends Actividad {
 		pdialog.setIndeterminate(true);
 		this.setProgressBarVisibility(true);
 		pdialog.show();
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			pdialog.setProgressNumberFormat(null);
 			pdialog.setProgressPercentFormat(null);
 		}
@@ -156,7 +157,7 @@ public class FacebookCanalla extends Actividad {
 		 	   if (!esPaginaPropia(urlActual)) {
 		 		   return;
 		 	   }
-		 	   Util.guardarPreferencia("ULT_NOTICIA", html, ctx);
+		 	   Util.guardarPreferencia(Constantes.ULT_NOTICIA, html, ctx);
 		    } 
 		
 	} 

@@ -217,7 +217,7 @@ public class Fondos extends ListaActividad {
 					pdialog.setIndeterminate(true);
 					Fondos.this.setProgressBarVisibility(true);
 					pdialog.show();
-					if (Build.VERSION.SDK_INT > 10) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						pdialog.setProgressNumberFormat(null);
 						pdialog.setProgressPercentFormat(null);
 					}
@@ -232,7 +232,7 @@ public class Fondos extends ListaActividad {
 						JSONObject json= new JSONObject();
 						json.put("funcion", "obtenerfondos");
 						json.put("param", "0");
-						json.put("param2", "3");
+						json.put("param2", PARAM_EQUIPO);
 						json.put("param3", "0");
 						HttpParams httpParameters = new BasicHttpParams();
 					    HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT);

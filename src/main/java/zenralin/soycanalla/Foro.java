@@ -1,5 +1,6 @@
 package zenralin.soycanalla;
 
+import zenralin.clases.Constantes;
 import zenralin.clases.ListaActividad;
 import zenralin.clases.MessageAdapter;
 import zenralin.clases.MessageServer;
@@ -93,7 +94,7 @@ public class Foro extends ListaActividad{
 		text = (EditText) findViewById(R.id.text);
 		listaMensajesServidor = new ArrayList<MessageServer>();
 		usuarioLogueado = Integer.parseInt(Util.cargarPreferencia(
-				"KEY_USUARIO_CREADO", "-1", getApplicationContext()));
+				Constantes.KEY_USUARIO_CREADO, "-1", getApplicationContext()));
 
 		if (usuarioLogueado == -1) {
 			dialogCrearUsuario();
@@ -199,7 +200,7 @@ new task_getTopico().execute();
 		if (EstadoConexion.verificarConexionInternet()) {
 			try {
 				String nombre = Util.cargarPreferencia(
-						"KEY_USUARIO_CREADO_NOMBRE", "", getApplicationContext());
+						Constantes.KEY_USUARIO_CREADO_NOMBRE, "", getApplicationContext());
 				listaMensajesServidor.add(new MessageServer(nombre, message
 						.get_message(), true));
 				if (adapter == null) {
@@ -311,7 +312,7 @@ new task_getTopico().execute();
 
 				json.put("funcion", "graba_mensaje");
 				json.put("param", mensaje);
-				json.put("param2", "3");
+				json.put("param2", PARAM_EQUIPO);
 				json.put("param3", param[1].toString());
 
 				// Seteamos time outs
@@ -409,7 +410,7 @@ new task_getTopico().execute();
 			pDialog.setIndeterminate(true);
 			setProgressBarVisibility(true);
 			pDialog.show();
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				// Only call this on Honeycomb and up
 				pDialog.setProgressNumberFormat(null);
 				pDialog.setProgressPercentFormat(null);
@@ -427,7 +428,7 @@ new task_getTopico().execute();
 
 				json.put("funcion", "valida_nombre");
 				json.put("param", nombre);
-				json.put("param2", "3");
+				json.put("param2", PARAM_EQUIPO);
 				json.put("param3", "");
 
 				// Seteamos time outs
@@ -516,10 +517,10 @@ new task_getTopico().execute();
 						getString(R.string.usuario_creado_correctamente_sea_el_primero_en_comentar_),
 						-1, Foro.this).show();
 				// Seteamos ID y Nombre de usuario is OK
-				Util.guardarPreferencia("KEY_USUARIO_CREADO",
+				Util.guardarPreferencia(Constantes.KEY_USUARIO_CREADO,
 						String.valueOf(id_usuario), getApplicationContext());
 				
-				Util.guardarPreferencia("KEY_USUARIO_CREADO_NOMBRE",
+				Util.guardarPreferencia(Constantes.KEY_USUARIO_CREADO_NOMBRE,
 						nombre, getApplicationContext());
 				usuarioLogueado=id_usuario;
 				cdialog.cancel();
@@ -572,7 +573,7 @@ new task_getTopico().execute();
 
 				json.put("funcion", "obtener_mensajes");
 				json.put("param", "");
-				json.put("param2", "3");
+				json.put("param2", PARAM_EQUIPO);
 				json.put("param3", "");
 
 				// Seteamos time outs
@@ -783,7 +784,7 @@ new task_getTopico().execute();
 
 				json.put("funcion", "obtener_topico");
 				json.put("param", "");
-				json.put("param2", "3");
+				json.put("param2", PARAM_EQUIPO);
 				json.put("param3", "");
 
 				// Seteamos time outs

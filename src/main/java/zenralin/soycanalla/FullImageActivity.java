@@ -134,7 +134,7 @@ public class FullImageActivity extends Actividad {
 			boolean fijado = false;
 			try {				
 				// API 13 is the first level with Display.getSize.
-				if (Build.VERSION.SDK_INT >= 13) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 					Display display = getWindowManager().getDefaultDisplay();
 					Point size = new Point();			
 					display.getSize(size);

@@ -1,6 +1,7 @@
 package zenralin.soycanalla;
 
 import zenralin.clases.Actividad;
+import zenralin.clases.Constantes;
 import zenralin.clases.ListaActividad;
 import zenralin.clases.MessageServer;
 import zenralin.util.EstadoConexion;
@@ -141,7 +142,7 @@ public class MenuPrincipal extends Actividad {
 		
 		// An empty default means no user has been created. Only a stored user starts polling and
 		// makes the cover open Foro.
-		usuarioLogueado = Util.cargarPreferencia("KEY_USUARIO_CREADO", "", getApplicationContext());
+		usuarioLogueado = Util.cargarPreferencia(Constantes.KEY_USUARIO_CREADO, "", getApplicationContext());
 		if(!usuarioLogueado.equals("")) {			
 			// A delay of 0 runs the first poll on the next pass of the main loop.
 			customHandler.postDelayed(updateTimerThread, 0);
@@ -301,7 +302,7 @@ public class MenuPrincipal extends Actividad {
 				JSONObject json = new JSONObject();
 				json.put("funcion", "obtener_mensajes");
 				json.put("param", "");
-				json.put("param2", "3");
+				json.put("param2", ListaActividad.PARAM_EQUIPO);
 				json.put("param3", "");				
 
 				HttpParams httpParams = new BasicHttpParams();

@@ -1,6 +1,7 @@
 package zenralin.soycanalla;
 
 import zenralin.clases.Actividad;
+import zenralin.clases.Constantes;
 import zenralin.util.EstadoConexion;
 import zenralin.util.Util;
 
@@ -44,7 +45,7 @@ public class Noticias extends Actividad {
 		pdialog.show();
 		// The progress format setters exist from API 11. Passing null hides the number and percent
 		// text.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			pdialog.setProgressNumberFormat(null);
 			pdialog.setProgressPercentFormat(null);
 		}
@@ -142,7 +143,7 @@ public class Noticias extends Actividad {
 		}
 
 		public void showHTML(String html) {
-			Util.guardarPreferencia("ULT_NOTICIA", html, ctx);
+			Util.guardarPreferencia(Constantes.ULT_NOTICIA, html, ctx);
 		}
 	}
 }

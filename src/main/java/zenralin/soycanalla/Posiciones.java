@@ -38,7 +38,7 @@ public class Posiciones extends Actividad {
 		pdialog.show();
 		// The progress format setters exist from API 11. Passing null hides the number and percent
 		// text.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			pdialog.setProgressNumberFormat(null);
 			pdialog.setProgressPercentFormat(null);
 		}
