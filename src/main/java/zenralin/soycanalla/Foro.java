@@ -112,7 +112,7 @@ public class Foro extends ListaActividad{
 				int green = r.nextInt(255 - min + 1) + min;
 				int blue = r.nextInt(255 - min + 1) + min;
 
-				listaColores.add(new Color().rgb(red, green, blue));
+				listaColores.add(Color.rgb(red, green, blue));
 			}
 			listaUsuario = new ArrayList<Usuario>();
 
@@ -307,13 +307,13 @@ new task_getTopico().execute();
 			int iResult = -1;
 			String result = "";
 			try {
-				mensaje = param[0].toString();
+				mensaje = param[0];
 				JSONObject json = new JSONObject();
 
 				json.put("funcion", "graba_mensaje");
 				json.put("param", mensaje);
 				json.put("param2", PARAM_EQUIPO);
-				json.put("param3", param[1].toString());
+				json.put("param3", param[1]);
 
 				// Seteamos time outs
 				HttpParams httpParams = new BasicHttpParams();
@@ -423,7 +423,7 @@ new task_getTopico().execute();
 			int iResult = -1;
 			String result = "";
 			try {
-				nombre=param[0].toString();
+				nombre=param[0];
 				JSONObject json = new JSONObject();
 
 				json.put("funcion", "valida_nombre");

@@ -94,12 +94,8 @@ public class MenuPrincipal extends Actividad {
 				getString(R.string.fondos_de_pantalla),
 				getString(R.string.chat_soy_canalla) };
 
-		// This initial item is replaced in the loop and never added.
-		MenuItems mitem = new MenuItems("", "");
-
 		for (int x = 0; x < titulos.length; x++) {
-			mitem = new MenuItems("", titulos[x]);
-			arrListItems.add(mitem);
+			arrListItems.add(new MenuItems("", titulos[x]));
 		}
 
 		gridView.setAdapter(new AdaptadorGrilla(this, arrListItems));
@@ -232,10 +228,8 @@ public class MenuPrincipal extends Actividad {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			View gridViewCliente = new View(context);
-			// A fresh row is inflated on every call and convertView is not reused. The View
-			// created above is discarded.
-			gridViewCliente = inflater.inflate(R.layout.iconrow_menu, null);
+			// A fresh row is inflated on every call and convertView is not reused.
+			View gridViewCliente = inflater.inflate(R.layout.iconrow_menu, null);
 
 			// d stays null for an unknown title, which leaves the icon empty.
 			Drawable d = null;
